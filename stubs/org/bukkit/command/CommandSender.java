@@ -1,0 +1,8 @@
+// Stand-in for the Minecraft server's API, not part of the plug-in: only what the plug-in calls.
+package org.bukkit.command;
+
+public interface CommandSender {
+    String getName();
+
+    void sendMessage(String message);
+}

@@ -1,0 +1,5 @@
+// Stand-in for the Minecraft server's API, not part of the plug-in: only what the plug-in calls.
+package org.bukkit.plugin;
+
+public interface Plugin {
+}
