@@ -90,7 +90,7 @@ public class Chat implements CommandExecutor {
                         p.sendMessage(Support.Prefix + " §7/Support leave um den Aktuellen Helfer Chat zu §cverlassen!");
                     }
                 } else {
-                    Bukkit.dispatchCommand(p, "suport help");
+                    Bukkit.dispatchCommand(p, "support help");
                 }
             } else if (args.length == 2) {
                 if (args[0].equalsIgnoreCase("accept")) {
@@ -141,10 +141,10 @@ public class Chat implements CommandExecutor {
                     a.sendMessage(Support.Prefix + " §cDeine Support Anfrage wurde Abgelehnt");
                     p.sendMessage(Support.Prefix + " §cDu hast die Support Anfrage von " + a.getName() + " Abgelehnt!");
                 } else {
-                    Bukkit.dispatchCommand(p, "suport help");
+                    Bukkit.dispatchCommand(p, "support help");
                 }
             } else {
-                    Bukkit.dispatchCommand(p, "suport help");
+                    Bukkit.dispatchCommand(p, "support help");
                 }
             }
             return true;
