@@ -149,5 +149,5 @@ public class Chat implements CommandExecutor {
             }
             return true;
         }
-    public static Support getInstance() { return m; }
+    public static Support getInstance() { return Support.m; }
     }

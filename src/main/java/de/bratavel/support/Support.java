@@ -16,6 +16,7 @@ public class Support extends JavaPlugin {
 
     @Override
     public void onEnable() {
+        m = this;
         Bukkit.getConsoleSender().sendMessage("Support Chat by MaxMuster for network.example Activate!");
         getCommand("support").setExecutor(new Chat());
         Bukkit.getPluginManager().registerEvents(new Events(), this);
