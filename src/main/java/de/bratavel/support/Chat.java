@@ -43,12 +43,13 @@ public class Chat implements CommandExecutor {
                     }
                 } else if (args.length == 1) {
                 if (args[0].equalsIgnoreCase("leave")){
-                    // isInSupport only looks at map keys, which are helpers, so this branch runs
-                    // for the helper side. The partner is told before the entry is removed,
-                    // because getPartner needs that entry.
+                    // isInSupport is true for either side of a pair, so either side ends it here.
+                    // The partner is told before the entry is removed, because getPartner needs
+                    // that entry.
                     if (Methoden.isInSupport(p)) {
                         Methoden.getPartner(p).sendMessage(Support.Prefix + " §7Dein Partner hat den Support-Chat Verlassen");
                         Methoden.support.remove(p);
+                        Methoden.support.values().remove(p);
                     } else if(Methoden.isinWarteschlange(p)) {
                         Methoden.warteschlange.remove(p);
                         p.sendMessage(Support.Prefix + " §cDu hast die Warteschlange §cVerlassen!");

@@ -18,7 +18,7 @@ public class Methoden {
 
 
     public static boolean isInSupport(Player p) {
-        if (support.containsKey(p)) {
+        if (support.containsKey(p) || support.containsValue(p)) {
             return true;
         }
         return false;
@@ -79,6 +79,7 @@ public class Methoden {
         if (isInSupport(p)) {
             getPartner(p).sendMessage(Support.Prefix + "Dein Ansprechpartner hat den Server §cVerlassen!");
             support.remove(p);
+            support.values().remove(p);
         } else if (isInSupport(getPartner(p))) {
             getPartner(p).sendMessage(Support.Prefix + "Dein Ansprechpartner hat den Server §cVerlassen!");
             support.remove(p);
@@ -127,9 +128,9 @@ public class Methoden {
         }
         if (support.containsValue(p)) {
             for (Player all : Bukkit.getOnlinePlayers()) {
-                 if (support.containsValue(all)){
+                 if (support.containsKey(all)){
                      if (support.get(all) == p){
-                         return support.get(all);
+                         return all;
                      }
                  }
             }
