@@ -99,6 +99,10 @@ public class Chat implements CommandExecutor {
                         p.sendMessage(noPerms);
                         return true;
                     }
+                    if(Methoden.isInSupport(p)){
+                        p.sendMessage("§cDu Supportest beriets einen Spieler!");
+                        return true;
+                    }
                     // getPlayer finds online players only, so null is reported as offline and a is
                     // non-null below.
                     Player a = Bukkit.getPlayer(args[1]);

@@ -1,7 +1,7 @@
 package de.bratavel.support;
 
 import java.util.ArrayList;
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 import org.bukkit.Bukkit;
 import org.bukkit.entity.Player;
@@ -14,7 +14,7 @@ public class Methoden {
     /**
      * Key is the helper, value is the player being supported.
      */
-    public static HashMap<Player,Player> support = new HashMap<Player, Player>();
+    public static ConcurrentHashMap<Player,Player> support = new ConcurrentHashMap<Player, Player>();
 
 
     public static boolean isInSupport(Player p) {

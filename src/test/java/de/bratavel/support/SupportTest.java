@@ -105,16 +105,18 @@ class SupportTest {
 
     @Test
     void acceptPairsWithNamedPlayer() throws Exception {
-        run("Anna /support", "Cleo /support", "Ben /support accept Cleo");
-        told("Cleo", P + " §aDeine Support Anfrage wurde Angenommen von Ben");
-        told("Ben", P + " §aDu bist nun mit Cleo in einem Support Chat");
-        paired("Ben", "Cleo");
-        assertEquals(List.of(Bukkit.getPlayer("Anna")), Methoden.warteschlange);
-        run("Ben /support accept Zed");
+        run("Anna /support", "Cleo /support", "Ben /support accept Zed");
         told("Ben", P + " §cDer Angegebene Spieler ist Offline");
         run("join Dora", "Ben /support accept Dora");
         told("Ben", P + " §cDer Angegebene Spieler ist nicht in der Warteschlange");
+        run("Ben /support accept Cleo");
+        told("Cleo", P + " §aDeine Support Anfrage wurde Angenommen von Ben");
+        told("Ben", P + " §aDu bist nun mit Cleo in einem Support Chat");
         paired("Ben", "Cleo");
+        run("Ben /support accept Anna");
+        told("Ben", "§cDu Supportest beriets einen Spieler!");
+        paired("Ben", "Cleo");
+        assertEquals(List.of(Bukkit.getPlayer("Anna")), Methoden.warteschlange);
     }
 
     @Test
