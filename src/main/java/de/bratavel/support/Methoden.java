@@ -123,8 +123,7 @@ public class Methoden {
      */
     public static Player getPartner(Player p) {
         if (support.containsKey(p)) {
-            Player partner = support.get(p);
-            return partner;
+            return support.get(p);
         }
         if (support.containsValue(p)) {
             for (Player all : Bukkit.getOnlinePlayers()) {
